@@ -1,0 +1,9 @@
+// Stand-in for the Play Billing client, which no registry here serves (see BillingClient).
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener
+{
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,47 @@
+// Stand-in for the Play Billing client, which no registry here serves (see BillingClient).
+// Each class is its own builder: newBuilder() and build() hand on the same object.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class BillingFlowParams
+{
+    List<ProductDetailsParams> productDetailsParamsList;
+
+    public static BillingFlowParams newBuilder()
+      {
+        return new BillingFlowParams();
+      }
+
+    public BillingFlowParams setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList)
+      {
+        this.productDetailsParamsList = productDetailsParamsList;
+        return this;
+      }
+
+    public BillingFlowParams build()
+      {
+        return this;
+      }
+
+    public static final class ProductDetailsParams
+      {
+        ProductDetails productDetails;
+
+        public static ProductDetailsParams newBuilder()
+          {
+            return new ProductDetailsParams();
+          }
+
+        public ProductDetailsParams setProductDetails(ProductDetails productDetails)
+          {
+            this.productDetails = productDetails;
+            return this;
+          }
+
+        public ProductDetailsParams build()
+          {
+            return this;
+          }
+      }
+}
