@@ -374,13 +374,13 @@ class GLRenderer implements
               break;
 
             case MotionEvent.ACTION_CANCEL:
-              // End the first two touches by their slot number
+              // End the first two touches by their pointer id
               if (count > 0)
-                AppAndroidTouchEnd(0,
+                AppAndroidTouchEnd(e.getPointerId(0),
                   (int)(e.getX(0)*mScreenVirtualScale),
                   (int)((e.getY(0)+headerBarHeight)*mScreenVirtualScale));
               if (count > 1)
-                AppAndroidTouchEnd(1,
+                AppAndroidTouchEnd(e.getPointerId(1),
                   (int)(e.getX(1)*mScreenVirtualScale),
                   (int)((e.getY(1)+headerBarHeight)*mScreenVirtualScale));
               break;
@@ -525,10 +525,11 @@ class GLRenderer implements
         if (file.exists())
           {
             File file2 = new File(mContext.getExternalCacheDir(), filename);
-            copyFile(file.getAbsolutePath(), file2.getAbsolutePath());
+            if (!copyFile(file.getAbsolutePath(), file2.getAbsolutePath()))
+              return;
             Activity activity = (Activity)mContext;
             Intent i = new Intent(Intent.ACTION_SEND);
-            i.setType("plain/text");
+            i.setType("text/plain");
             i.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });       // no preset receiver
             i.putExtra(Intent.EXTRA_SUBJECT,"Space Agency 2138");
             i.putExtra(Intent.EXTRA_TEXT, "Space Agency 2138 game file attached...");
@@ -542,10 +543,10 @@ class GLRenderer implements
 
 
     //----------------------------------------------------------------------------
-    private void copyFile(String inputPath, String outputPath)
+    private boolean copyFile(String inputPath, String outputPath)
       {
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
 
         try
           {
@@ -563,6 +564,7 @@ class GLRenderer implements
             // write the output file
             out.flush();
             out.close();
+            return true;
 
           }
         catch (FileNotFoundException fnfe1)
@@ -573,6 +575,12 @@ class GLRenderer implements
           {
             DebugLog("file copy error 2");
           }
+        finally
+          {
+            try { if (in != null) in.close(); } catch (IOException e) { }
+            try { if (out != null) out.close(); } catch (IOException e) { }
+          }
+        return false;
 
 
       }
