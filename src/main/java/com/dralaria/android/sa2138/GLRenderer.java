@@ -178,7 +178,7 @@ class GLRenderer implements
             case APP_CALL_BACK_QUEUE_MUSIC_SET_VOLUME:
               if (mMusic != null)
                 {
-                  float vol= ((float)AppAndroidCallBackQueueGetPayload())/100.0f;
+                  float vol= AppAndroidCallBackQueueGetPayload()/100.0f;
                   if (vol < 0.0f)
                     vol = 0.0f;
                   else if (vol > 1.0f)
@@ -431,13 +431,13 @@ class GLRenderer implements
         if (displayWidthInches > 3.5f)
           {
             // wider than 3.5"
-            mScreenVirtualScale = 1280.0f / (float) width;
+            mScreenVirtualScale = 1280.0f / width;
             deviceType = APP_DEVICE_TYPE_TABLET;
           }
         else
           {
             // 3.5" or less so must be phone
-            mScreenVirtualScale = 640.0f / (float) width;
+            mScreenVirtualScale = 640.0f / width;
             deviceType = APP_DEVICE_TYPE_PHONE;
           }
         DebugLog("  Screen scaling factor: "+mScreenVirtualScale);
@@ -453,7 +453,7 @@ class GLRenderer implements
         if  (statusHeight > convertDpToPixel(24))    // Bit of a hack.  24dp is height of regular status bar so this works if it's a notch device...
           {
             DebugLog("  Has Notch");
-            topOffset = ((float)statusHeight) *  mScreenVirtualScale;
+            topOffset = statusHeight *  mScreenVirtualScale;
           }
         else
           {
