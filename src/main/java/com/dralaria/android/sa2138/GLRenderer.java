@@ -166,8 +166,7 @@ class GLRenderer implements
               break;
 
             case APP_CALL_BACK_QUEUE_IAP_PURCHASE:
-              String itemName = AppAndroidCallBackQueueGetPayloadString();
-              iapPurchase(itemName);
+              iapPurchase(AppAndroidCallBackQueueGetPayloadString());
               break;
 
             case APP_CALL_BACK_QUEUE_IAP_RESTORE:
@@ -335,8 +334,7 @@ class GLRenderer implements
     //----------------------------------------------------------------------------
     boolean onBackButton()
       {
-        boolean handled = AppAndroidTouchBackButton();
-        return handled;
+        return AppAndroidTouchBackButton();
       }
     boolean onTouchEvent(MotionEvent e,int headerBarHeight)
       {
@@ -623,8 +621,7 @@ class GLRenderer implements
                   }
 
                 // Now we import the one remaining file....
-                String filename = youngestFile.toString();
-                AppImportExternalGameFile(filename);
+                AppImportExternalGameFile(youngestFile.toString());
               }
           }
       }
