@@ -522,8 +522,8 @@ class GLRenderer implements
         DebugLog("FILENAME["+file+"]\n");
         if (file.exists())
           {
-            File file2 = new File(mContext.getExternalCacheDir(), filename);
-            if (!copyFile(file.getAbsolutePath(), file2.getAbsolutePath()))
+            File cacheFile = new File(mContext.getExternalCacheDir(), filename);
+            if (!copyFile(file.getAbsolutePath(), cacheFile.getAbsolutePath()))
               return;
             Activity activity = (Activity)mContext;
             Intent i = new Intent(Intent.ACTION_SEND);
@@ -534,7 +534,7 @@ class GLRenderer implements
             i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
               mContext,
               "com.dralaria.android.sa2138.provider",   // FileProvider authority
-              file2));
+              cacheFile));
             activity.startActivity(i);
           }
       }
